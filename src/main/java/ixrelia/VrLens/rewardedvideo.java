@@ -1,0 +1,61 @@
+package ixrelia.VrLens;
+
+import android.content.SharedPreferences;
+
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import lib.helper.Toast;
+
+/**
+ * Grants the reward by storing demo 1 in preferences. Var.demo changes only when LoadSettingdata
+ * reads the preferences again.
+ */
+public class rewardedvideo implements RewardedVideoAdListener {
+    @Override
+    public void onRewarded(RewardItem reward) {
+        reward.getType();
+        reward.getAmount();
+        // Reward the user.
+        Toast.makeText(App.ctx,"Thanks for warching a reward video ",1);
+
+        // commit writes synchronously, so the stored value is in place before the unlock toast
+        // appears.
+        SharedPreferences.Editor edit = App.preferences.edit();
+        edit.putInt("demo", 1);
+        edit.commit();
+        Toast.makeText(App.ctx,Var.unlocked,1).show();
+    }
+
+    @Override
+    public void onRewardedVideoAdLeftApplication() {
+        Toast.makeText(App.ctx,"Reward video Left:No reward ",1);
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed() {
+        Toast.makeText(App.ctx,"Reward video closed :No reward",1);
+    }
+
+    @Override
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        Toast.makeText(App.ctx,"Reward video failed to load:Retry ",1);
+    }
+
+    @Override
+    public void onRewardedVideoAdLoaded() {
+        Toast.makeText(App.ctx,"Reward video loaded",1);
+    }
+
+    @Override
+    public void onRewardedVideoAdOpened() {
+    }
+
+    @Override
+    public void onRewardedVideoStarted() {
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+    }
+}
