@@ -51,7 +51,7 @@ public class UIElementManager {
         Var.LoadStrings();
         Var.cool=0;
 
-        Display sc=((Activity)App.ctx).getWindowManager().getDefaultDisplay();Point cool=new Point();sc.getSize(cool);
+        Display sc=((Activity)App.ctx).getWindowManager().getDefaultDisplay();Point size=new Point();sc.getSize(size);
         RelativeLayout cam = (RelativeLayout)((Activity)App.ctx).findViewById(R.id.camera);
         cam.addView(App.mView,cam.getBottom());
         splashholder=(RelativeLayout)((Activity)App.ctx).findViewById(R.id.splash);

@@ -1,0 +1,45 @@
+package ixrelia.VrLens;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Starts App as a user does, from fresh app-wide state, and plays the GL thread's part, which
+ * Robolectric never runs by itself.
+ */
+class Play {
+
+	static App start() {
+		Var.framc = 0; Var.maxframe = 10; Var.add = 0; Var.mode = 0; Var.cool = 0; Var.vrmode = false;
+		Var.Recording = false; Var.realrecordingend = false; Var.lastrecord = false; Var.screenshot = false;
+		Var.saving = false; Var.imagefromcamera = true; Var.lastfilepath = null; Var.mCamera = null;
+		Var.currentCameraId = 0; Var.flashmode = false; Var.files = null; Var.FlieListloaded = false;
+		TextureManager.Lastimagepath = null;
+		return Robolectric.buildActivity(App.class).setup().get();
+	}
+
+	static void surface() {
+		App.mView.mRenderer.onSurfaceCreated(null, null);
+		App.mView.mRenderer.onSurfaceChanged(null, 64, 48);
+	}
+
+	static void frame() {
+		App.mView.mRenderer.onDrawFrame(null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Creates the surface and draws until the splash gives way to the controls. */
+	static void splash() {
+		surface();
+		for (int i = 0; i < 100 && UIElementManager.splashholder.getVisibility() == android.view.View.VISIBLE; i++) frame();
+	}
+
+	static void tap(int id) {
+		((Activity) App.ctx).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
