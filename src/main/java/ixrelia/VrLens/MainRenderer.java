@@ -178,7 +178,8 @@ public class MainRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFr
 		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(p, "uST"), 1, false, camera ? Var.mat4 : galST, 0);
 		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(p, "uMirror"), 1, false,
 				camera && Var.currentCameraId == 1 ? Var.mat4iS : Var.mat4i, 0);
-		GLES20.glUniform1f(GLES20.glGetUniformLocation(p, "uZoom"), zoomfactor);
+		// The camera zooms itself unless Var.softwarezoom asks for this zoom.
+		GLES20.glUniform1f(GLES20.glGetUniformLocation(p, "uZoom"), camera && !Var.softwarezoom ? 1f : zoomfactor);
 		GLES20.glUniform1i(GLES20.glGetUniformLocation(p, "uEffect"), Var.cool);
 		GLES20.glUniform1i(GLES20.glGetUniformLocation(p, "uMode"), Var.mode);
 		attribute(p, "aTex", Var.pTexCoord);

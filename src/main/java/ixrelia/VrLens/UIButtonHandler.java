@@ -127,7 +127,7 @@ public class UIButtonHandler {
      * A null path switches back to the camera. Otherwise the image is shown and its folder is
      * rescanned in the background.
      */
-    public static void resetimagesource(String img){if(img!=null){TextureManager.LoadGalImage(img);Var.FlieListloaded=false;FileListLoader(img);}else {Var.imagefromcamera=true;}}
+    public static void resetimagesource(String img){if(img!=null){TextureManager.LoadGalImage(img);Var.FlieListloaded=false;FileListLoader(img);}else {Var.imagefromcamera=true;Var.runonuithreadmodeswitch(0);}}
 
     private static void FileListLoader(final String path){new Thread(new Runnable() {
         @Override public void run() {
@@ -137,7 +137,7 @@ public class UIButtonHandler {
     protected static void FileDirLoader (String path) {
         // The list stays marked unloaded during the scan, so checkDirLoad returns -1 until it
         // finishes.
-        Var.FlieListloaded=false;
+        Var.FlieListloaded=false;Var.files=null;
         // The directory is everything before the last '/'.
         String dir = path.substring(0,path.lastIndexOf("/"));
         File file = new File(dir);
@@ -239,7 +239,7 @@ public class UIButtonHandler {
      */
     private static int checkDirLoad(int step){
         // If the list is not loaded yet, this starts a load and reports nothing to move to.
-        if (Var.FlieListloaded!=true){if(TextureManager.Lastimagepath!=null){FileListLoader(Var.lastfilepath);Toast.makeText(App.ctx, Var.fileloadm, 0).show();}return -1;}
+        if (Var.FlieListloaded!=true){if(TextureManager.Lastimagepath!=null){FileListLoader(TextureManager.Lastimagepath);Toast.makeText(App.ctx, Var.fileloadm, 0).show();}return -1;}
         if(TextureManager.Lastimagepath==null)return -1;if (Var.files==null)return -1;
         int indx=Var.files.indexOf(TextureManager.Lastimagepath);if(indx<0)return -1;
         int size = Var.files.size();if(size<1) return -1;if(step==1) return (indx+1)%size;else {indx=indx-1;if(indx<0)return (indx+size);return indx;}

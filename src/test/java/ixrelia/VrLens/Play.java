@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts App as a user does, from fresh app-wide state, and plays the GL thread's part, which
@@ -13,13 +14,13 @@ import org.robolectric.Robolectric;
  */
 class Play {
 
-	static App start() {
+	static ActivityController<App> start() {
 		Var.framc = 0; Var.maxframe = 10; Var.add = 0; Var.mode = 0; Var.cool = 0; Var.vrmode = false;
 		Var.Recording = false; Var.realrecordingend = false; Var.lastrecord = false; Var.screenshot = false;
 		Var.saving = false; Var.imagefromcamera = true; Var.lastfilepath = null; Var.mCamera = null;
 		Var.currentCameraId = 0; Var.flashmode = false; Var.files = null; Var.FlieListloaded = false;
-		TextureManager.Lastimagepath = null;
-		return Robolectric.buildActivity(App.class).setup().get();
+		TextureManager.Lastimagepath = null; UIElementManager.reset = 0;
+		return Robolectric.buildActivity(App.class).setup();
 	}
 
 	static void surface() {
@@ -29,6 +30,10 @@ class Play {
 
 	static void frame() {
 		App.mView.mRenderer.onDrawFrame(null);
+		idle();
+	}
+
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -40,6 +45,14 @@ class Play {
 
 	static void tap(int id) {
 		((Activity) App.ctx).findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
+	}
+
+	static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	static int image(int id) {
+		return shadowOf(((android.widget.ImageView) ((Activity) App.ctx).findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 }
