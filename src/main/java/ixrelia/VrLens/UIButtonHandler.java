@@ -90,7 +90,7 @@ public class UIButtonHandler {
         float zoomfactor=zoomval[zoom]/100.0f;
         if(Var.softwarezoom)
             App.mView.mRenderer.zoom(zoomfactor);
-        if (!Var.imagefromcamera){
+        else if (!Var.imagefromcamera){
             App.mView.mRenderer.zoom(zoomfactor);
         }else {
             if(Var.mCamera==null){Toast.makeText(App.ctx, Var.unabletogetcamera, 1).show();return;}
@@ -142,7 +142,7 @@ public class UIButtonHandler {
         String dir = path.substring(0,path.lastIndexOf("/"));
         File file = new File(dir);
         File[] files = file.listFiles();
-        for(int i=0;i<files.length;i++)
+        for(int i=0;files!=null&&i<files.length;i++)
         {
             if(files[i].isFile()&&files[i].canRead()&&(files[i].toString().endsWith(filetype[0])||files[i].toString().endsWith(filetype[1]) ||files[i].toString().endsWith(filetype[2])||files[i].toString().endsWith(filetype[3]) ||files[i].toString().endsWith(filetype[4])||files[i].toString().endsWith(filetype[5]) ||files[i].toString().endsWith(filetype[6])))
             {if(Var.files==null)Var.files=new ArrayList<>();Var.files.add(files[i].toString());}
@@ -167,10 +167,10 @@ public class UIButtonHandler {
     public static void flash() {
         try{Camera.Parameters params = Var.mCamera.getParameters();
             if(Var.flashmode==false)
-            {params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Var.flashmode=true;if(Var.uitoast)Toast.makeText(App.ctx,Var.flashonm,0).show();}else
-            {params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Var.flashmode=false;if(Var.uitoast)Toast.makeText(App.ctx,Var.flashoffm,0).show();}
+            {params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Var.mCamera.setParameters(params);Var.flashmode=true;if(Var.uitoast)Toast.makeText(App.ctx,Var.flashonm,0).show();}else
+            {params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Var.mCamera.setParameters(params);Var.flashmode=false;if(Var.uitoast)Toast.makeText(App.ctx,Var.flashoffm,0).show();}
         // runonuithreadflash keeps the icon in step with the new torch state.
-        Var.mCamera.setParameters(params);Var.runonuithreadflash(Var.flashmode);}catch(Exception e){}}
+        Var.runonuithreadflash(Var.flashmode);}catch(Exception e){}}
 
     public static void swap() {UIElementManager.vrmode();}
 

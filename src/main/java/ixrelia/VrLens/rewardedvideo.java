@@ -17,7 +17,7 @@ public class rewardedvideo implements RewardedVideoAdListener {
         reward.getType();
         reward.getAmount();
         // Reward the user.
-        Toast.makeText(App.ctx,"Thanks for warching a reward video ",1);
+        Toast.makeText(App.ctx,"Thanks for warching a reward video ",1).show();
 
         // commit writes synchronously, so the stored value is in place before the unlock toast
         // appears.
@@ -29,22 +29,22 @@ public class rewardedvideo implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        Toast.makeText(App.ctx,"Reward video Left:No reward ",1);
+        Toast.makeText(App.ctx,"Reward video Left:No reward ",1).show();
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
-        Toast.makeText(App.ctx,"Reward video closed :No reward",1);
+        Toast.makeText(App.ctx,"Reward video closed :No reward",1).show();
     }
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
-        Toast.makeText(App.ctx,"Reward video failed to load:Retry ",1);
+        Toast.makeText(App.ctx,"Reward video failed to load:Retry ",1).show();
     }
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        Toast.makeText(App.ctx,"Reward video loaded",1);
+        Toast.makeText(App.ctx,"Reward video loaded",1).show();
     }
 
     @Override

@@ -139,6 +139,16 @@ public class MediaTest {
 	}
 
 	@Test
+	public void pickFromAFolderThatCannotBeListedStillEndsTheScan() throws Exception {
+		String picked = new File(Environment.getExternalStorageDirectory(), "gone/x.png").getPath();
+		shadowOf(app).receiveResult(picker().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+		for (int i = 0; i < 100 && !Var.FlieListloaded; i++) Thread.sleep(20);
+		assertTrue(Var.FlieListloaded);
+		Play.tap(R.id.next);
+		assertEquals(picked, TextureManager.Lastimagepath);
+	}
+
+	@Test
 	public void cancelledPickBringsTheCameraBack() throws Exception {
 		shadowOf(app).receiveResult(picker().intent, Activity.RESULT_CANCELED, null);
 		assertTrue(org.robolectric.shadows.ShadowToast.showedToast(Var.noImagePicked));

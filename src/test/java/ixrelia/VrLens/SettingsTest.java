@@ -57,6 +57,8 @@ public class SettingsTest {
 		assertEquals(Var.Unlock, unlock.getTitle());
 		unlock.getOnPreferenceClickListener().onPreferenceClick(unlock);
 		assertEquals(Var.rewardnotready, Play.toast());
+		settings.mRewardedVideoAd.getRewardedVideoAdListener().onRewardedVideoAdFailedToLoad(0);
+		assertEquals("Reward video failed to load:Retry ", Play.toast());
 		assertEquals(View.VISIBLE, app.findViewById(R.id.freeapp1).getVisibility());
 		settings.mRewardedVideoAd.getRewardedVideoAdListener().onRewarded(new RewardItem() {
 			public String getType() { return "unlock"; }
