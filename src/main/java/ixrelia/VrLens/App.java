@@ -11,11 +11,11 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import lib.helper.Toast;
 import lib.vsb.VerticalSeekBar;
 
 /**

@@ -16,6 +16,7 @@ import android.opengl.GLUtils;
 import android.opengl.Matrix;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +26,6 @@ import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
-
-import lib.helper.Toast;
 
 /**
  * MainView's renderer and the app's loop: draws the camera, or the picked gallery image, with the

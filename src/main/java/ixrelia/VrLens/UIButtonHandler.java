@@ -8,12 +8,11 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import lib.helper.Toast;
 
 public class UIButtonHandler {
 

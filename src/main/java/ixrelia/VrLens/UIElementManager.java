@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import lib.helper.Toast;
 import lib.vsb.VerticalSeekBar;
 
 public class UIElementManager {

@@ -7,13 +7,12 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.opengl.Matrix;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 
 import java.nio.FloatBuffer;
 import java.util.List;
-
-import lib.helper.Toast;
 
 import texvidrecorder.AudioRecorder;
 

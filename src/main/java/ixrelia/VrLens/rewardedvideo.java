@@ -1,11 +1,10 @@
 package ixrelia.VrLens;
 
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-
-import lib.helper.Toast;
 
 /**
  * Grants the reward by storing demo 1 in preferences. Var.demo changes only when LoadSettingdata

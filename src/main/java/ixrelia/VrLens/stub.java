@@ -3,10 +3,9 @@ package ixrelia.VrLens;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
-
-import lib.helper.Toast;
 
 /**
  * The settings screen: the switches that Var.LoadSettingdata reads, on App's default preferences,
