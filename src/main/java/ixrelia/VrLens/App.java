@@ -92,7 +92,7 @@ public class App extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == Var.RESULT_LOAD_IMG) {
 			String path = resultCode == RESULT_OK && data != null && data.getData() != null ? imagepath(data.getData()) : null;
-			if (path == null) Toast.makeText(this, Var.noImagePicked, 0).show();
+			if (path == null) Toast.makeText(this, Var.noImagePicked, Toast.LENGTH_SHORT).show();
 			UIButtonHandler.resetimagesource(path);
 		} else if (requestCode == Var.StubCode) {
 			Var.LoadSettingdata();

@@ -297,7 +297,7 @@ public class MainRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFr
 	private static void toast(final String text) {
 		((Activity) App.ctx).runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(App.ctx, text, 0).show();
+				Toast.makeText(App.ctx, text, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

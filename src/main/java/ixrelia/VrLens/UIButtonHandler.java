@@ -74,7 +74,7 @@ public class UIButtonHandler {
             share.putExtra(Intent.EXTRA_TITLE,"Media by Pinecrest Apps");
             ((Activity)App.ctx).startActivity(Intent.createChooser(share, Var.sharem));}
             else {
-            Toast.makeText(App.ctx,Var.nomedia,0).show();}
+            Toast.makeText(App.ctx,Var.nomedia,Toast.LENGTH_SHORT).show();}
     }
 
     /**
@@ -92,7 +92,7 @@ public class UIButtonHandler {
         else if (!Var.imagefromcamera){
             App.mView.mRenderer.zoom(zoomfactor);
         }else {
-            if(Var.mCamera==null){Toast.makeText(App.ctx, Var.unabletogetcamera, 1).show();return;}
+            if(Var.mCamera==null){Toast.makeText(App.ctx, Var.unabletogetcamera, Toast.LENGTH_LONG).show();return;}
             Camera.Parameters params = Var.mCamera.getParameters();
             if(params.isZoomSupported()){
                 // Hardware zoom is linear in progress against the camera maximum: 50 with
@@ -152,7 +152,7 @@ public class UIButtonHandler {
         try{Camera.Parameters params = Var.mCamera.getParameters();
             // Auto flash is requested only on devices that report a flash.
             if(App.ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))
-            params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);Var.mCamera.setParameters(params);if(Var.uitoast)Toast.makeText(App.ctx,Var.autofocus,0).show();Var.mCamera.autoFocus(null);
+            params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);Var.mCamera.setParameters(params);if(Var.uitoast)Toast.makeText(App.ctx,Var.autofocus,Toast.LENGTH_SHORT).show();Var.mCamera.autoFocus(null);
             // After focusing, a torch that was on is switched back on when flashresetonfocus is
             // set. Otherwise flash is marked off and its icon updated.
             if(params.getFlashMode()!=Camera.Parameters.FLASH_MODE_TORCH){
@@ -166,8 +166,8 @@ public class UIButtonHandler {
     public static void flash() {
         try{Camera.Parameters params = Var.mCamera.getParameters();
             if(Var.flashmode==false)
-            {params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Var.mCamera.setParameters(params);Var.flashmode=true;if(Var.uitoast)Toast.makeText(App.ctx,Var.flashonm,0).show();}else
-            {params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Var.mCamera.setParameters(params);Var.flashmode=false;if(Var.uitoast)Toast.makeText(App.ctx,Var.flashoffm,0).show();}
+            {params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);Var.mCamera.setParameters(params);Var.flashmode=true;if(Var.uitoast)Toast.makeText(App.ctx,Var.flashonm,Toast.LENGTH_SHORT).show();}else
+            {params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);Var.mCamera.setParameters(params);Var.flashmode=false;if(Var.uitoast)Toast.makeText(App.ctx,Var.flashoffm,Toast.LENGTH_SHORT).show();}
         // runonuithreadflash keeps the icon in step with the new torch state.
         Var.runonuithreadflash(Var.flashmode);}catch(Exception e){}}
 
@@ -191,10 +191,10 @@ public class UIButtonHandler {
             exception.printStackTrace();}}
 
     public static void snap(){
-        if(!Var.FilePermission){Toast.makeText(App.ctx,PermissionManager.FileErrorMessage,0).show();return;}
+        if(!Var.FilePermission){Toast.makeText(App.ctx,PermissionManager.FileErrorMessage,Toast.LENGTH_SHORT).show();return;}
         // Only raises Var.screenshot; the capture itself happens elsewhere. A tap while a previous
         // save is running only shows a toast.
-        if (Var.saving){if(Var.uitoast)Toast.makeText(App.ctx,Var.preimagem,0).show();}else Var.screenshot=true;}
+        if (Var.saving){if(Var.uitoast)Toast.makeText(App.ctx,Var.preimagem,Toast.LENGTH_SHORT).show();}else Var.screenshot=true;}
 
     public static void prev(){
         int next = checkDirLoad(-1);
@@ -218,19 +218,19 @@ public class UIButtonHandler {
         }else intent.setDataAndType(Uri.parse("file://"+Var.lastfilepath), "image/*");
         // Checking for a handler first keeps startActivity from throwing
         // ActivityNotFoundException.
-        if (checkintenhandler(intent)) App.ctx.startActivity(intent);else if(Var.ertoast)Toast.makeText(App.ctx, Var.intentfailedmessage, 0).show();}}
+        if (checkintenhandler(intent)) App.ctx.startActivity(intent);else if(Var.ertoast)Toast.makeText(App.ctx, Var.intentfailedmessage, Toast.LENGTH_SHORT).show();}}
 
     private static boolean checkintenhandler(Intent intent){
         PackageManager PM=App.ctx.getPackageManager();List<ResolveInfo> list = PM.queryIntentActivities(intent, 0);return list.size()>0;}
 
     public static void record(){
-        if(!Var.FilePermission){Toast.makeText(App.ctx,PermissionManager.FileErrorMessage,1).show();return;}
+        if(!Var.FilePermission){Toast.makeText(App.ctx,PermissionManager.FileErrorMessage,Toast.LENGTH_LONG).show();return;}
         // Without audio permission, sound recording is switched off rather than blocking the
         // video.
         if(!Var.AudioPermission) Var.RecordAudio=false;
         // While a previous recording is still finalizing, a new one is refused.
         if(Var.Recording!=true&&Var.lastrecord&&Var.realrecordingend!=true)Var.runonuithread(5);else{Var.lastrecord=true;Var.Recording=Var.Recording?false:true;
-        if(Var.Recording) Toast.makeText(App.ctx, Var.res, 0).show();else Toast.makeText(App.ctx, Var.rest, 0).show();};}
+        if(Var.Recording) Toast.makeText(App.ctx, Var.res, Toast.LENGTH_SHORT).show();else Toast.makeText(App.ctx, Var.rest, Toast.LENGTH_SHORT).show();};}
 
     /**
      * Returns the neighbouring index with wrap-around, or -1. With size 5, index 4 and step 1 give
@@ -238,7 +238,7 @@ public class UIButtonHandler {
      */
     private static int checkDirLoad(int step){
         // If the list is not loaded yet, this starts a load and reports nothing to move to.
-        if (Var.FlieListloaded!=true){if(TextureManager.Lastimagepath!=null){FileListLoader(TextureManager.Lastimagepath);Toast.makeText(App.ctx, Var.fileloadm, 0).show();}return -1;}
+        if (Var.FlieListloaded!=true){if(TextureManager.Lastimagepath!=null){FileListLoader(TextureManager.Lastimagepath);Toast.makeText(App.ctx, Var.fileloadm, Toast.LENGTH_SHORT).show();}return -1;}
         if(TextureManager.Lastimagepath==null)return -1;if (Var.files==null)return -1;
         int indx=Var.files.indexOf(TextureManager.Lastimagepath);if(indx<0)return -1;
         int size = Var.files.size();if(size<1) return -1;if(step==1) return (indx+1)%size;else {indx=indx-1;if(indx<0)return (indx+size);return indx;}
@@ -254,6 +254,6 @@ public class UIButtonHandler {
         Var.mode++;
         // The mode wraps to 0 after maxmode-1, keeping modetext in range.
         Var.mode%=Var.maxmode;
-        Toast.makeText(App.ctx,Var.modetext[Var.mode],0).show();}
+        Toast.makeText(App.ctx,Var.modetext[Var.mode],Toast.LENGTH_SHORT).show();}
 
 }

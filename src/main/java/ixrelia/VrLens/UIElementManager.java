@@ -134,8 +134,8 @@ public class UIElementManager {
 
     public static void effectselc(int cool){
         // The unlock toast does not block the switch below.
-        if(Var.demo==2) if((Var.cool==3||Var.cool==4)&&(cool==1||cool==7))Toast.makeText(App.ctx, Var.Unlock, 0).show();
-        if(Var.demo!=0) if((Var.cool==5||Var.cool==6||Var.cool==7||Var.cool==8)&&(cool==1||cool==7))Toast.makeText(App.ctx, Var.Unlock1, 0).show();
+        if(Var.demo==2) if((Var.cool==3||Var.cool==4)&&(cool==1||cool==7))Toast.makeText(App.ctx, Var.Unlock, Toast.LENGTH_SHORT).show();
+        if(Var.demo!=0) if((Var.cool==5||Var.cool==6||Var.cool==7||Var.cool==8)&&(cool==1||cool==7))Toast.makeText(App.ctx, Var.Unlock1, Toast.LENGTH_SHORT).show();
         if(cool!=-1)UIButtonHandler.cool(cool-1);
         playsound(1);
     }

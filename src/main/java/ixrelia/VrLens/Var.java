@@ -340,9 +340,9 @@ public static void runonuithread(final int index){
 	((Activity) App.ctx).runOnUiThread(new Runnable(){
       public void run(){        
     	  if(index==1)
-      Toast.makeText(App.ctx,Var.Message[index],1).show();
+      Toast.makeText(App.ctx,Var.Message[index],Toast.LENGTH_LONG).show();
     	  else
-          Toast.makeText(App.ctx,Var.Message[index],0).show();
+          Toast.makeText(App.ctx,Var.Message[index],Toast.LENGTH_SHORT).show();
 
       }
     });
@@ -358,7 +358,7 @@ public static void runonuithread(final int index){
 		((Activity) App.ctx).runOnUiThread(new Runnable(){
 			public void run(){
 
-				Toast.makeText(App.ctx, string, 0).show();
+				Toast.makeText(App.ctx, string, Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -435,13 +435,13 @@ public static void runonuithread(final int index){
 					UIElementManager.uiholder.setVisibility(View.VISIBLE);
 					Var.interadd();
 					if(Var.uitoast)
-					Toast.makeText(App.ctx,Var.mediachangemessagefc,0).show();
+					Toast.makeText(App.ctx,Var.mediachangemessagefc,Toast.LENGTH_SHORT).show();
 
 				}else if(k==1){
 
 					UIElementManager.uiholder.setVisibility(View.GONE);
 					if(Var.uitoast)
-					Toast.makeText(App.ctx,Var.mediachangemessagefc1,0).show();}
+					Toast.makeText(App.ctx,Var.mediachangemessagefc1,Toast.LENGTH_SHORT).show();}
 			}});
 
 		// Flash is turned off on every source switch. uitoast is saved and restored around the
@@ -523,7 +523,7 @@ public static void runonuithread(final int index){
 	 * k must be within Effect, which is 0 to 10.
 	 */
 	public static void runonuithreadEffecttoast(int k){
-		Toast.makeText(App.ctx, " "+Effect[k], 0).show();
+		Toast.makeText(App.ctx, " "+Effect[k], Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -16,34 +16,34 @@ public class rewardedvideo implements RewardedVideoAdListener {
         reward.getType();
         reward.getAmount();
         // Reward the user.
-        Toast.makeText(App.ctx,"Thanks for warching a reward video ",1).show();
+        Toast.makeText(App.ctx,"Thanks for warching a reward video ",Toast.LENGTH_LONG).show();
 
         // commit writes synchronously, so the stored value is in place before the unlock toast
         // appears.
         SharedPreferences.Editor edit = App.preferences.edit();
         edit.putInt("demo", 1);
         edit.commit();
-        Toast.makeText(App.ctx,Var.unlocked,1).show();
+        Toast.makeText(App.ctx,Var.unlocked,Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        Toast.makeText(App.ctx,"Reward video Left:No reward ",1).show();
+        Toast.makeText(App.ctx,"Reward video Left:No reward ",Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
-        Toast.makeText(App.ctx,"Reward video closed :No reward",1).show();
+        Toast.makeText(App.ctx,"Reward video closed :No reward",Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
-        Toast.makeText(App.ctx,"Reward video failed to load:Retry ",1).show();
+        Toast.makeText(App.ctx,"Reward video failed to load:Retry ",Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        Toast.makeText(App.ctx,"Reward video loaded",1).show();
+        Toast.makeText(App.ctx,"Reward video loaded",Toast.LENGTH_LONG).show();
     }
 
     @Override

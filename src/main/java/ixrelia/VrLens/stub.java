@@ -27,7 +27,7 @@ public class stub extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				if (mRewardedVideoAd.isLoaded()) mRewardedVideoAd.show();
-				else Toast.makeText(stub.this, Var.rewardnotready, 0).show();
+				else Toast.makeText(stub.this, Var.rewardnotready, Toast.LENGTH_SHORT).show();
 				return true;
 			}
 		});
