@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -114,11 +115,11 @@ public class UIButtonHandler {
 
     public static void browse(){
         if(Var.imagefromcamera){
-            // The picker result comes back with request code 1561. The launch runs on a worker
-            // thread, so waiting for realrecordingend after stopping a recording does not block
-            // the UI thread.
-            final int imgcode=1561; final android.content.Intent galleryIntent = new android.content.Intent(android.content.Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            new Thread(new Runnable() { @Override public void run() { if(Var.Recording){Var.Recording=false;Var.runonuithread(4);while(!Var.realrecordingend){};}((Activity)App.ctx).startActivityForResult(galleryIntent, imgcode);
+            // The picker result comes back with request code RESULT_LOAD_IMG. The launch runs on a
+            // worker thread, so waiting for realrecordingend after stopping a recording does not
+            // block the UI thread.
+            final Intent galleryIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            new Thread(new Runnable() { @Override public void run() { if(Var.Recording){Var.Recording=false;Var.runonuithread(4);while(!Var.realrecordingend){};}((Activity)App.ctx).startActivityForResult(galleryIntent, Var.RESULT_LOAD_IMG);
             }}).start();Var.imagefromcamera=false;Var.runonuithreadmodeswitch(1);
         }else {Var.imagefromcamera=true;Var.runonuithreadmodeswitch(0);}}
 
@@ -245,9 +246,9 @@ public class UIButtonHandler {
     }
 
     public static void setting() {
-        // Request code 1253 identifies the settings result.
+        // Request code StubCode identifies the settings result.
         Intent i = new Intent(App.ctx, stub.class);
-        ((Activity)App.ctx).startActivityForResult(i, 1253);
+        ((Activity)App.ctx).startActivityForResult(i, Var.StubCode);
     }
 
     public static void mode() {
