@@ -83,7 +83,7 @@ public class UIButtonHandler {
      */
     static int zoomval[]={100,120,130,140,150,160,180,190,200,210,220,230,240,250,260,270,280,290,310,320,330,340,350,360,370,380,390,400};
     static void setzoom(int progress){
-        Float p=progress/100.0f;
+        float p=progress/100.0f;
         // Maps progress onto an index. For example, 50 gives 28*0.5-1 = 13, which is 250 (2.5x). 0
         // gives -1, clamped to 0 (1.0x). 100 gives 27 (4.0x).
         int zoom=(int)Math.max(0,Math.min(zoomval.length*p-1,zoomval.length));
@@ -98,7 +98,7 @@ public class UIButtonHandler {
             if(params.isZoomSupported()){
                 // Hardware zoom is linear in progress against the camera maximum: 50 with
                 // getMaxZoom 60 gives 30. A rejected setParameters is ignored.
-                try {int zoomfactor1=params.getMaxZoom();params.setZoom((int)(p*zoomfactor1));
+                try {int maxzoom=params.getMaxZoom();params.setZoom((int)(p*maxzoom));
                 Var.mCamera.setParameters(params);
                 } catch (Exception e) {
                 }} }}
@@ -198,8 +198,8 @@ public class UIButtonHandler {
         if (Var.saving){if(Var.uitoast)Toast.makeText(App.ctx,Var.preimagem,Toast.LENGTH_SHORT).show();}else Var.screenshot=true;}
 
     public static void prev(){
-        int next = checkDirLoad(-1);
-        if(next!=-1)TextureManager.LoadGalImage(Var.files.get(next));}
+        int previous = checkDirLoad(-1);
+        if(previous!=-1)TextureManager.LoadGalImage(Var.files.get(previous));}
 
     public static void next(){
         int next = checkDirLoad(1);

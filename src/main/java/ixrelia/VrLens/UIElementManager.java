@@ -95,7 +95,7 @@ public class UIElementManager {
         share.setOnClickListener(click);
         set.setOnClickListener(click);
         camer.setOnClickListener(click);
-        int cool=0;while (cool<10){effect[cool].setOnClickListener(click1);cool++;}
+        int i=0;while (i<10){effect[i].setOnClickListener(click1);i++;}
 
         Camera.getNumberOfCameras();
         // Buttons for hardware the device lacks are hidden.

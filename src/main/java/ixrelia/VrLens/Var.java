@@ -455,14 +455,14 @@ public static void runonuithread(final int index){
 		}
 	}
 	
-	public static void runonuithreadflash(final boolean k){
+	public static void runonuithreadflash(final boolean on){
 
 
 		((Activity) App.ctx).runOnUiThread(new Runnable(){
 			public void run(){
 				// Skips the update if the flash button has not been created yet.
 				if(UIElementManager.flash == null) return;
-				if(k){UIElementManager.flash.setImageResource(R.drawable.flashon);
+				if(on){UIElementManager.flash.setImageResource(R.drawable.flashon);
 				}else{
 					UIElementManager.flash.setImageResource(R.drawable.flashoff);
 				}
@@ -497,13 +497,13 @@ public static void runonuithread(final int index){
 
 	}
 	
-	public static void runonrecord(final boolean k){
+	public static void runonrecord(final boolean recording){
 		
 		
 		((Activity) App.ctx).runOnUiThread(new Runnable(){
 		      public void run(){
 		    	  
-		  			if(k){
+		  			if(recording){
 		  				
 		  				UIElementManager.record.setImageResource(R.drawable.camerarec1);
 			
